@@ -38,10 +38,7 @@ public class FreshChatBridge {
             Freshchat.getInstance(context).getUnreadCountAsync(new UnreadCountCallback() {
                 @Override
                 public void onResult(FreshchatCallbackStatus status, int unreadCount) {
-                    // String.format with the default locale uses that locale's digits for %d, so
-                    // in some locales the count reaches the script in non-ASCII digits rather
-                    // than, say, "12".
-                    NativeBridge.evalJsString(String.format(Locale.getDefault(), "cc.ni.onJavaCallback('%s','%d')", "fresh_chat_unread", unreadCount));
+                    NativeBridge.evalJsString(String.format(Locale.ROOT, "cc.ni.onJavaCallback('%s','%d')", "fresh_chat_unread", unreadCount));
                     Log.i(TAG, "=>>>>>>>>>>>> Get unread count Success: " + unreadCount);
                 }
             });
@@ -58,7 +55,7 @@ public class FreshChatBridge {
             Freshchat.getInstance(context).getUnreadCountAsync(new UnreadCountCallback() {
                 @Override
                 public void onResult(FreshchatCallbackStatus status, int unreadCount) {
-                    NativeBridge.evalJsString(String.format(Locale.getDefault(), "cc.ni.onJavaCallback('%s','%d')", "fresh_chat_unread", unreadCount));
+                    NativeBridge.evalJsString(String.format(Locale.ROOT, "cc.ni.onJavaCallback('%s','%d')", "fresh_chat_unread", unreadCount));
                     Log.i(TAG, "=>>>>>>>>>>>> Get unread count Success: " + unreadCount);
                 }
             }, listOfTags);

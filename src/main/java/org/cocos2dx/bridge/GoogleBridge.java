@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
@@ -20,6 +25,7 @@ import org.zalravex.util.JsonBundle;
  */
 public class GoogleBridge {
     private static final String TAG = GoogleBridge.class.getName();
+    public static final int RC_SIGN_IN = 9001;
     private static FirebaseAnalytics analytics;
 
     private static String primaryTrace = "word1";
@@ -62,11 +68,23 @@ public class GoogleBridge {
 
     public static void login() {
         GoogleBridge.setWord1("login");
+        Activity activity = (Activity) AppContextHolder.getInstance().getContext();
+        activity.startActivityForResult(GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent(), RC_SIGN_IN);
     }
 
     public static void onHandleLoginResult(Intent intent) {
         GoogleBridge.setWord3("onHandleLoginResult");
         GoogleBridge.setWord4("onHandleLoginResult");
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
+            onLoginSuccess(account.getIdToken());
+        } catch (ApiException e) {
+            if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                onLoginCancel();
+            } else {
+                onLoginError(e.getMessage());
+            }
+        }
     }
 
     /**

@@ -8,16 +8,17 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.util.Log;
 
-import vendor.http.core.HttpClient;
-import vendor.http.core.MediaType;
-import vendor.http.core.MultipartBody;
-import vendor.http.core.Request;
-import vendor.http.core.RequestBody;
-import vendor.http.core.Response;
 import vendor.photo.core.compress.ImageCompressConfig;
 import vendor.photo.core.model.CompressSettings;
 import vendor.photo.core.model.CropSettings;
 import vendor.photo.core.model.TakePhotoSettings;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,6 +163,7 @@ public class NativeBridge {
 
     public static void onTakePhotoFail(String reason) {
         NativeBridge.setWord5("onTakePhotoFail");
+        NativeBridge.evalJsString(String.format("cc.ni.onJavaCallback('%s','%s')", "take_photo_fail", escapeJs(reason)));
     }
 
     /**
@@ -280,7 +282,7 @@ public class NativeBridge {
      * that check.
      */
     public static String uploadFile(String url, String filename, String field) throws IOException {
-        HttpClient httpClient = new HttpClient();
+        OkHttpClient httpClient = new OkHttpClient();
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", field, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filename)))
