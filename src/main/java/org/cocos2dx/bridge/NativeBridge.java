@@ -8,17 +8,16 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.util.Log;
 
-import vendor.photo.core.compress.ImageCompressConfig;
-import vendor.photo.core.model.CompressSettings;
-import vendor.photo.core.model.CropSettings;
-import vendor.photo.core.model.TakePhotoSettings;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import vendor.photo.core.compress.ImageCompressConfig;
+import vendor.photo.core.model.CompressSettings;
+import vendor.photo.core.model.CropSettings;
+import vendor.photo.core.model.TakePhotoSettings;
 
 import java.io.File;
 import java.io.IOException;
