@@ -75,12 +75,11 @@ public class FreshChatBridge {
         Freshchat.resetUser(AppContextHolder.getInstance().getContext());
     }
 
-    public static void sendMessage(String text, String message) {
+    public static void sendMessage(String tag, String message) {
         Context context = AppContextHolder.getInstance().getContext();
 
         FreshChatBridge.setWord1("sendMessage");
-        // The text argument becomes the message tag and message becomes the body.
-        Freshchat.sendMessage(context, new FreshchatMessage().setTag(text).setMessage(message));
+        Freshchat.sendMessage(context, new FreshchatMessage().setTag(tag).setMessage(message));
     }
 
     /**
