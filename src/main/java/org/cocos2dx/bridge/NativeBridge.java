@@ -276,15 +276,15 @@ public class NativeBridge {
     }
 
     /**
-     * The part's form name is always "file". The field argument is sent as the part's file name,
-     * for example "img". A non-2xx response throws IOException, and the body is read only after
+     * The part's form name is always "file". fileName is sent as the part's file name, for example
+     * "img". A non-2xx response throws IOException, and the body is read only after
      * that check.
      */
-    public static String uploadFile(String url, String filename, String field) throws IOException {
+    public static String uploadFile(String url, String filePath, String fileName) throws IOException {
         OkHttpClient httpClient = new OkHttpClient();
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", field, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filename)))
+                .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath)))
                 .build();
 
         // The token is whatever updateAccessToken stored last.
