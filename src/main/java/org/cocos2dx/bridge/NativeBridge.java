@@ -230,11 +230,11 @@ public class NativeBridge {
         // The quality value is passed as the maximum size.
         compressBuilder.setMaxSize(quality);
         compressBuilder.setMaxHeight(maxHeight);
-        CompressSettings compressConfig = compressBuilder.create();
-        ImageCompressConfig compressOptions = ImageCompressConfig.fromSettings(compressConfig);
-        compressOptions.setKeepOriginal(false);
+        CompressSettings compressSettings = compressBuilder.create();
+        ImageCompressConfig compressConfig = ImageCompressConfig.fromSettings(compressSettings);
+        compressConfig.setKeepOriginal(false);
         NativeBridge.setWord2("takePhoto2");
-        takePhotoHelper.onEnableCompress(compressOptions, true);
+        takePhotoHelper.onEnableCompress(compressConfig, true);
 
         // take options
         TakePhotoSettings.Builder takePhotoOptionsBuilder = new TakePhotoSettings.Builder();
@@ -244,18 +244,18 @@ public class NativeBridge {
         takePhotoHelper.setTakePhotoOptions(takePhotoOptionsBuilder.create());
 
         // crop
-        CropSettings.Builder options = new CropSettings.Builder();
-        options.setOutputWidth(targetWidth);
-        options.setOutputHeight(targetHeight);
-        options.setUseOwnCrop(false);
+        CropSettings.Builder cropBuilder = new CropSettings.Builder();
+        cropBuilder.setOutputWidth(targetWidth);
+        cropBuilder.setOutputHeight(targetHeight);
+        cropBuilder.setUseOwnCrop(false);
         NativeBridge.setWord7("takePhoto4");
         // 0 picks the camera, and any other value picks the gallery.
         switch (source) {
             case 0: // camera
-                takePhotoHelper.onPickFromCaptureWithCrop(imageUri, options.create());
+                takePhotoHelper.onPickFromCaptureWithCrop(imageUri, cropBuilder.create());
                 break;
             default: // gallery:1
-                takePhotoHelper.onPickFromDocumentsWithCrop(imageUri, options.create());
+                takePhotoHelper.onPickFromDocumentsWithCrop(imageUri, cropBuilder.create());
                 break;
         }
     }
