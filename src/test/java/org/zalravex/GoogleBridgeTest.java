@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+
 import org.cocos2dx.bridge.GoogleBridge;
 import org.json.JSONException;
 import org.junit.Test;
@@ -33,7 +35,7 @@ public class GoogleBridgeTest extends AppTest {
     @Test
     public void loginOutcomesReachScript() {
         assertEquals("cc.ni.onJavaCallback('google_login_success','id-token-1')", login(new Intent().putExtra("idToken", "id-token-1")));
-        assertEquals("cc.ni.onJavaCallback('google_login_cancel')", login(new Intent().putExtra("statusCode", 12501)));
+        assertEquals("cc.ni.onJavaCallback('google_login_cancel')", login(new Intent().putExtra("statusCode", GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         assertEquals("cc.ni.onJavaCallback('google_login_error','7: network down')",
                 login(new Intent().putExtra("statusCode", 7).putExtra("statusMessage", "network down")));
     }
