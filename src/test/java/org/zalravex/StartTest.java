@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.provider.MediaStore;
 
 import org.cocos2dx.bridge.GoogleBridge;
@@ -15,7 +16,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void appLoadsStoredConfigIntoFreshchat() {
-        activity.getApplication().getSharedPreferences("gameNativeConfig", 0).edit()
+        activity.getApplication().getSharedPreferences("gameNativeConfig", Context.MODE_PRIVATE).edit()
                 .putString("freshchatAppId", "id1").putString("freshchatAppKey", "key1").putString("freshchatDomain", "chat.test").commit();
         activity.getApplication().onCreate();
         assertEquals("init appId=id1 appKey=key1 domain=chat.test", lastLog("Freshchat"));
